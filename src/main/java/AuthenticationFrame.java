@@ -14,6 +14,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.regex.Pattern;
 
+import jakarta.mail.AuthenticationFailedException;
+
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -281,7 +283,8 @@ public class AuthenticationFrame extends JDialog {
                 client.setPort(993);
                 client.setUsername(userTF.getText());
                 client.setPassword(passTF.getText());
-                client.setTimeout(Integer.MAX_VALUE);
+                // 30000 ms, so a server that connects but never answers fails the login in time.
+                client.setTimeout(30000);
                 // This is the first call that needs the server, so a rejected login or a
                 // connection failure throws here.
                 client.listFolders("*");
@@ -300,13 +303,14 @@ public class AuthenticationFrame extends JDialog {
                      btnLogIn.setEnabled(true);
                      load.setVisible(false);
                      // Probe connectivity to tell a bad login apart from a missing connection
-                     Socket sock = new Socket();
-                     InetSocketAddress add = new InetSocketAddress("www.google.com",80);
-                     // Waits at most 3000 ms; if it connects, the network works and the failure is
-                     // shown as a login error, while any exception here shows the no-connection
-                     // message instead.
-                     sock.connect(add, 3000);
-                     JOptionPane.showMessageDialog(null,errorMessage ,"Acme EMLX Converter", JOptionPane.INFORMATION_MESSAGE,new ImageIcon(MainFrame.class.getResource("/information.png")));  
+                     try (Socket sock = new Socket()) {
+                         InetSocketAddress add = new InetSocketAddress("www.google.com",80);
+                         // Waits at most 3000 ms; if it connects, the network works and a rejected
+                         // login is shown as a login error, any other failure by its own message,
+                         // while any exception here shows the no-connection message instead.
+                         sock.connect(add, 3000);
+                     }
+                     JOptionPane.showMessageDialog(null,ex instanceof AuthenticationFailedException ? errorMessage : ex.getMessage() ,"Acme EMLX Converter", JOptionPane.INFORMATION_MESSAGE,new ImageIcon(MainFrame.class.getResource("/information.png")));  
                  } catch (Exception e) {
                      mf.logger.warning(e.getMessage());
                      JOptionPane.showMessageDialog(null,"Please establish internet connection" ,"Acme EMLX Converter", JOptionPane.INFORMATION_MESSAGE,new ImageIcon(MainFrame.class.getResource("/information.png")));  

@@ -18,6 +18,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Pattern;
 
+import jakarta.mail.AuthenticationFailedException;
+
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -236,8 +238,8 @@ public class IMAPFrame extends JDialog {
 				client.setPort(Integer.parseInt(imapPortTF.getText()));
 				client.setUsername(emailTF.getText());
 				client.setPassword(passTF.getText());
-				// 2147483647 is Integer.MAX_VALUE, the largest timeout the int setter accepts.
-				client.setTimeout(2147483647);
+				// 30000 ms, so a host that connects but never answers fails the login in time.
+				client.setTimeout(30000);
 				// Listing every folder forces a round trip to the server, so reaching the next
 				// line is what counts as a successful login; bad credentials or an unreachable
 				// host throw instead.
@@ -254,19 +256,20 @@ public class IMAPFrame extends JDialog {
 					btnLogIn.setEnabled(true);
 					load.setVisible(false);
 					// A failed login is told apart from a missing connection by opening port 80 on
-					// a public host with a 3000 ms limit: if that connects, the credentials are
-					// reported as invalid, otherwise connect throws and the inner catch asks for a
-					// connection.
-					Socket sock = new Socket();
-					InetSocketAddress add = new InetSocketAddress("www.google.com", 80);
-					sock.connect(add, 3000);
-					JOptionPane.showMessageDialog(null, "Invalid Credentials", "Acme EMLX Converter", JOptionPane.INFORMATION_MESSAGE,
+					// a public host with a 3000 ms limit: if that connects, a rejected login is
+					// reported as invalid credentials and any other failure by its own message,
+					// otherwise connect throws and the inner catch asks for a connection.
+					try (Socket sock = new Socket()) {
+						InetSocketAddress add = new InetSocketAddress("www.google.com", 80);
+						sock.connect(add, 3000);
+					}
+					JOptionPane.showMessageDialog(null, ex instanceof AuthenticationFailedException ? "Invalid Credentials" : ex.getMessage(), "Acme EMLX Converter", JOptionPane.INFORMATION_MESSAGE,
 							new ImageIcon(MainFrame.class.getResource("/information.png")));
 				}catch(Exception e){
 					JOptionPane.showMessageDialog(null, "Please establish internet connection", "Acme EMLX Converter", JOptionPane.INFORMATION_MESSAGE,
 						new ImageIcon(MainFrame.class.getResource("/information.png")));
 				}
-				Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, "invalid credentials");	
+				Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);	
 			}
 		}
 	}

@@ -112,9 +112,18 @@ class LoginTest {
     void wrongPasswordTellsABadLoginFromAMissingConnection() throws Exception {
         convert(1);
         AuthenticationFrame af = Gui.window(AuthenticationFrame.class);
-        fill(af, "user@example.com", "wrong");
+        fill(af, "user@example.com", "secret");
         // the connectivity probe reaches this machine's port 80 through the hosts file
         try (ServerSocket probe = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"))) {
+            // a certificate that is not trusted is no bad login
+            System.clearProperty("mail.imaps.ssl.trust");
+            try {
+                Gui.click(af.btnLogIn);
+                assertTrue(Gui.answer(JOptionPane.OK_OPTION).contains("certification path"));
+            } finally {
+                System.setProperty("mail.imaps.ssl.trust", "*");
+            }
+            fill(af, "user@example.com", "wrong");
             Gui.click(af.btnLogIn);
             assertEquals(af.errorMessage, Gui.answer(JOptionPane.OK_OPTION));
         }
@@ -143,6 +152,12 @@ class LoginTest {
         assertEquals("3143", port.getText());
         Gui.click(frame.btnLogIn);
         assertEquals("Please fill all the fields", Gui.answer(JOptionPane.OK_OPTION));
+        // nothing listens there: a connection error, not a bad login
+        Gui.run(() -> fields.get(1).setText("127.0.0.2"));
+        try (ServerSocket probe = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"))) {
+            Gui.click(frame.btnLogIn);
+            assertTrue(Gui.answer(JOptionPane.OK_OPTION).contains("127.0.0.2"));
+        }
         Gui.run(() -> fields.get(1).setText("localhost"));
         Gui.click(frame.btnLogIn);
         Gui.window(SaveDialog.class);
