@@ -100,6 +100,7 @@ class SaveDialogTest {
         Gui.click(Gui.button(sd.getContentPane(), JButton.class, "Cancel"));
         assertEquals("Do you want to cancel the changes?", Gui.answer(JOptionPane.YES_OPTION));
         Gui.waitUntil(() -> !sd.isDisplayable());
-        assertFalse(mf.saveAs);
+        // Cancel clears saveAs on the event thread just after dispose()
+        assertFalse(Gui.onEdt(() -> mf.saveAs));
     }
 }
