@@ -69,8 +69,8 @@ public class AboutDialog extends JDialog {
         contentPanel.add(bottom);
         
         final JButton btn = new JButton("");
-        // Hover feedback swaps between two images; mouseExited restores the same image set at line
-        // 75, so both paths must keep the same resource name.
+        // Hover feedback swaps between two images; mouseExited restores the same image set below,
+        // so both paths must keep the same resource name.
         btn.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseEntered(MouseEvent e) {

@@ -62,10 +62,10 @@ public class IMAPFrame extends JDialog {
 			public void windowClosing(WindowEvent e) {
 				String warn = "Do you want to close?";
 				int ans = JOptionPane.showConfirmDialog(IMAPFrame.this, warn, "Acme EMLX Converter",
-						JOptionPane.YES_NO_OPTION, 1, new ImageIcon(MainFrame.class.getResource("/about-icon.png")));
+						JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, new ImageIcon(MainFrame.class.getResource("/about-icon.png")));
 
-				// 0 is YES_OPTION; any other answer keeps the dialog open.
-				if (ans == 0) {
+				// Any answer other than Yes keeps the dialog open.
+				if (ans == JOptionPane.YES_OPTION) {
 					dispose();
 					mf.saveAs = false;
 				}

@@ -70,9 +70,9 @@ public class SaveDialog extends JDialog {
             public void windowClosing(WindowEvent e) {
                 String warn = "Do you want to cancel the changes?";
                 int ans = JOptionPane.showConfirmDialog(SaveDialog.this, warn, "Sample Mailbox Tool", JOptionPane.YES_NO_OPTION);
-                // 0 is YES_OPTION. saveAs is cleared only on Yes; on No the dialog stays open with
+                // saveAs is cleared only on Yes; on No the dialog stays open with
                 // its state intact.
-                if (ans == 0) {
+                if (ans == JOptionPane.YES_OPTION) {
                     dispose();
                     main.saveAs = false;
                 }
@@ -392,7 +392,7 @@ public class SaveDialog extends JDialog {
             public void actionPerformed(ActionEvent e) {
                 String warn = "Do you want to cancel the changes?";
                 int ans = JOptionPane.showConfirmDialog(SaveDialog.this, warn, "Sample Mailbox Tool", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, new ImageIcon(MainFrame.class.getResource("/about-icon.png")));
-                if (ans == 0) {
+                if (ans == JOptionPane.YES_OPTION) {
                     dispose();
                     main.saveAs = false;
                 }
